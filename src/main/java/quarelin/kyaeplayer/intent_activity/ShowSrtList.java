@@ -85,7 +85,7 @@ public class ShowSrtList extends AppCompatActivity implements CvOnClick {
             // srtList only counts files found in this scan, so stored rows are not shown when the
             // scan finds nothing.
             if (list == null || srtList.size() == 0) {
-                // nothing found: let the user pick a file manually; the pick goes to our caller
+                // nothing found: let the user pick a file manually
                 Intent intent = new Intent(ShowSrtList.this, FileChooser.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                 startActivity(intent);
