@@ -30,6 +30,7 @@ import quarelin.kyaeplayer.util.VideoExtention;
 public class MainActivity extends AppCompatActivity {
     private ArrayList<String> videoList = new ArrayList<>();
     RecyclerView recyclerView;
+    List<FolderTableList> folderList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,8 +65,8 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void o) {
             super.onPostExecute(o);
-            recyclerView.setAdapter(new RVFolderAdapter(MainActivity.this,
-                    FolderTableList.getAllData(FolderTableList.class, "FolderTableList"), folderClick));
+            folderList = FolderTableList.getAllData(FolderTableList.class, "FolderTableList");
+            recyclerView.setAdapter(new RVFolderAdapter(MainActivity.this, folderList, folderClick));
         }
     }
 
@@ -90,7 +91,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onItemClick(String folderLoc) {
             int folderId = -1;
-            for (FolderTableList folder : FolderTableList.getAllData(FolderTableList.class, "FolderTableList")) {
+            for (FolderTableList folder : folderList) {
                 if (folder.getFolderLoc().equals(folderLoc)) {
                     folderId = folder.getFolderId();
                 }
