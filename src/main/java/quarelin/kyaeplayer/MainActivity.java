@@ -51,8 +51,9 @@ public class MainActivity extends AppCompatActivity {
                 String[] names = Util.videoName(videoLoc);
                 new FolderTableList(names[1], names[2]).insert("FolderTableList");
             }
+            folderList = FolderTableList.getAllData(FolderTableList.class, "FolderTableList");
             HashMap<String, Integer> folderIds = new HashMap<>();
-            for (FolderTableList folder : FolderTableList.getAllData(FolderTableList.class, "FolderTableList")) {
+            for (FolderTableList folder : folderList) {
                 folderIds.put(folder.getFolderLoc(), folder.getFolderId());
             }
             for (String videoLoc : videoList) {
@@ -65,7 +66,6 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void o) {
             super.onPostExecute(o);
-            folderList = FolderTableList.getAllData(FolderTableList.class, "FolderTableList");
             recyclerView.setAdapter(new RVFolderAdapter(MainActivity.this, folderList, folderClick));
         }
     }
