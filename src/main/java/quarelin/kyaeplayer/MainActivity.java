@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void searchVideo(File file) {
         File fileArray[] = file.listFiles();
-        if (fileArray == null) {
+        if (fileArray == null || new File(file, ".nomedia").exists()) {
             return;
         }
         for (File item : fileArray) {

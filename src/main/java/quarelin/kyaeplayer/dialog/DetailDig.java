@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import quarelin.kyaeplayer.R;
@@ -66,8 +67,7 @@ public class DetailDig implements View.OnClickListener {
         btnOk = view.findViewById(R.id.btnOK);
 
         txtTitle.setText(fileName);
-        // The extension shown is always .mp4, whatever the real file is.
-        txtFile.setText(fileName + ".mp4");
+        txtFile.setText(new File(fileLoc).getName());
         txtLocation.setText(fileLoc);
         txtSize.setText(fileLength + " " + "MB");
         txtResolution.setText(fileWidth + "x" + fileHeight);

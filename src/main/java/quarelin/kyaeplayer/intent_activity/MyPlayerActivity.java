@@ -428,13 +428,9 @@ public class MyPlayerActivity extends AppCompatActivity implements BetterVideoCa
                         // decides whether the subtitle menu is enabled.
                         if (streamList.size() > 0) {
                             changeSubtitleClickable(true);
-                            // Starts one export for each stream one after another. Any execute
-                            // that hits a command still running throws
-                            // FFmpegCommandAlreadyRunningException, which is only logged, but its
-                            // menu entry is still added.
-                            for (int i = 0; i < streamList.size(); i++) {
-                                exportSubtitle(file, i);
-                            }
+                            // FFmpeg runs one command at a time, so each export starts the
+                            // next one when it finishes.
+                            exportSubtitle(file, 0);
                         } else {
                             changeSubtitleClickable(false);
                         }
@@ -448,7 +444,7 @@ public class MyPlayerActivity extends AppCompatActivity implements BetterVideoCa
 
     /**
      * Writes subtitle stream `index` of `file` to "<index>.ass" in the video's cache folder. When
-     * any export finishes, 0.ass is loaded as the caption.
+     * any export finishes, 0.ass is loaded as the caption and the next stream's export starts.
      */
     private void exportSubtitle(final File file, final int index) {
         ContextWrapper contextWrapper = new ContextWrapper(MyPlayerActivity.this);
@@ -481,6 +477,9 @@ public class MyPlayerActivity extends AppCompatActivity implements BetterVideoCa
                 public void onFinish() {
                     CaptionsView.CMime cmime = CaptionsView.CMime.SUBASS;
                     player.setCaption(location + "/0.ass", cmime);
+                    if (index + 1 < streamList.size()) {
+                        exportSubtitle(file, index + 1);
+                    }
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
@@ -645,9 +644,11 @@ public class MyPlayerActivity extends AppCompatActivity implements BetterVideoCa
         Log.d("stateaa222", "" + currentState);
         player.setInitialPosition(position);
         this.current = position;
-        // Throws NumberFormatException if the field is empty or not an integer, and this runs on
-        // every progress tick.
-        speed = Integer.parseInt(et.getText().toString());
+        try {
+            speed = Integer.parseInt(et.getText().toString());
+        } catch (NumberFormatException e) {
+            // While the field is empty or not an integer, the last speed stays.
+        }
         player.setCaptionSpeed(speed * 100);
         // Pauses again on every tick while tempState is 0, which keeps a restored paused state
         // from being overridden by auto-play.
@@ -734,6 +735,12 @@ public class MyPlayerActivity extends AppCompatActivity implements BetterVideoCa
             ffmpeg.killRunningProcesses();
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        audioManager.abandonAudioFocus(this);
     }
 
 }

@@ -107,8 +107,12 @@ public class ShowSrtList extends AppCompatActivity implements CvOnClick {
             System.out.println(":::::" + " " + "no data in srt");
             return;
         }
+        // a .nomedia marker keeps the whole folder out of the scan, wherever it is listed
+        if (new File(file, ".nomedia").exists()) {
+            return;
+        }
         for (File item : fileArray) {
-            // a .nomedia marker stops scanning the rest of this folder
+            // any other name ending in .nomedia stops scanning the rest of this folder
             if (item.getName().endsWith(".nomedia")) {
                 // break, not continue, so files listed before the marker have already been
                 // handled.

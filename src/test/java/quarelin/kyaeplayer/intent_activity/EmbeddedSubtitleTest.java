@@ -4,8 +4,11 @@ import android.support.v7.view.menu.MenuBuilder;
 import android.view.Menu;
 import android.view.SubMenu;
 
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -17,9 +20,11 @@ import java.util.List;
 
 import quarelin.kyaeplayer.R;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's ffmpeg stands in for the binary that FFmpegAndroid runs on a device: it makes the
@@ -50,7 +55,25 @@ public class EmbeddedSubtitleTest extends DeviceTest {
         if (!binary.exists()) {
             Files.createSymbolicLink(binary.toPath(), Paths.get("/usr/bin/ffmpeg"));
         }
+        // From here each task starts at once on its own thread, as on a device, and the caller
+        // goes on once its command runs.
+        List<Thread> threads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            Thread thread = new Thread(task);
+            threads.add(thread);
+            thread.start();
+            while (thread.isAlive() && !FFmpeg.getInstance(activity).isFFmpegCommandRunning()) {
+                Thread.yield();
+            }
+        });
         runTasks();
+        for (int started = -1; started < threads.size(); ) {
+            started = threads.size();
+            for (Thread thread : new ArrayList<>(threads)) {
+                thread.join();
+            }
+            shadowOf(getMainLooper()).idle();
+        }
         return activity;
     }
 

@@ -128,6 +128,8 @@ public class PlayerTest extends DeviceTest {
             activity.findViewById(id).performClick();
         }
         assertEquals("2", ((EditText) activity.findViewById(R.id.etSpeed)).getText().toString());
+        // While the field holds no number, the last one stays in force.
+        ((EditText) activity.findViewById(R.id.etSpeed)).setText("");
         // 2100 ms into the video, 200 ms late: the caption of 1000 to 2000 ms still shows.
         wait(2150);
         assertEquals("Hello", caption(activity));
