@@ -52,11 +52,11 @@ public class FileArrayAdapter extends ArrayAdapter<Item> {
 		}
 		final Item o = items.get(position);
 		if (o != null) {
-			TextView t1 = (TextView) v.findViewById(R.id.TextView01);
-			TextView t2 = (TextView) v.findViewById(R.id.TextView02);
-			TextView t3 = (TextView) v.findViewById(R.id.TextViewDate);
+			TextView t1 = v.findViewById(R.id.TextView01);
+			TextView t2 = v.findViewById(R.id.TextView02);
+			TextView t3 = v.findViewById(R.id.TextViewDate);
 		
-			ImageView imageView = (ImageView) v.findViewById(R.id.fd_Icon1);
+			ImageView imageView = v.findViewById(R.id.fd_Icon1);
 			// getImage() must be a drawable resource name without extension; an unknown name gives
 			// id 0 and getDrawable then throws.
 			String uri = "drawable/" + o.getImage();

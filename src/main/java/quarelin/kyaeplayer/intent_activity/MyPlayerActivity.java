@@ -133,17 +133,17 @@ public class MyPlayerActivity extends AppCompatActivity implements BetterVideoCa
                     "Sorry, your devices cannot play internal subtitle.",
                     Toast.LENGTH_SHORT).show();
         }
-        player = (BetterVideoPlayer) findViewById(R.id.bvp);
+        player = findViewById(R.id.bvp);
         player.getToolbar().inflateMenu(R.menu.player);
 
         checkFontStyle(current_font_syle);
 
-        rl = (RelativeLayout) findViewById(R.id.rlSpeed);
+        rl = findViewById(R.id.rlSpeed);
 
-        et = (EditText) findViewById(R.id.etSpeed);
-        btnAdd = (Button) findViewById(R.id.btnPlus);
-        btnRemove = (Button) findViewById(R.id.btnRemove);
-        btnClose = (Button) findViewById(R.id.btnCross);
+        et = findViewById(R.id.etSpeed);
+        btnAdd = findViewById(R.id.btnPlus);
+        btnRemove = findViewById(R.id.btnRemove);
+        btnClose = findViewById(R.id.btnCross);
 
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
