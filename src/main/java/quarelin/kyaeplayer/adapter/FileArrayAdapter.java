@@ -44,8 +44,7 @@ public class FileArrayAdapter extends ArrayAdapter<Item> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View v = convertView;
 		if (v == null) {
-			LayoutInflater vi;
-			vi = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater vi = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// Inflated with a null parent, so layout params from the row's root element are not
 			// applied.
 			v = vi.inflate(id, null);

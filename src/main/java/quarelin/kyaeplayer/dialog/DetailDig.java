@@ -47,9 +47,8 @@ public class DetailDig implements View.OnClickListener {
         fileHeight = height;
         fileDuration = duration;
 
-        String[] names = Util.videoName(sLoc);
         // Only the first part returned by Util.videoName is used as the name.
-        fileName = names[0];
+        fileName = Util.videoName(sLoc)[0];
     }
 
     public void showDig(Context context){
@@ -73,14 +72,12 @@ public class DetailDig implements View.OnClickListener {
         txtResolution.setText(fileWidth + "x" + fileHeight);
 
         String length;
-        long min;
-        long sec;
         // Whole minutes, e.g. 3,725,000 ms gives 62 minutes.
-        min = TimeUnit.MILLISECONDS.toMinutes(fileDuration);
+        long min = TimeUnit.MILLISECONDS.toMinutes(fileDuration);
         // Leftover ms within the minute, e.g. 3,725,000 % 60,000 = 5,000, so 5 seconds.
         float temp = fileDuration % (1000 * 60);
         Log.d("temp", temp + "");
-        sec = (long)(temp/1000);
+        long sec = (long)(temp/1000);
         // At an hour or more the minutes split into hours, e.g. 62 min gives 1:2:5; fields are not
         // zero padded.
         if(min >= 60){

@@ -1,6 +1,5 @@
 package quarelin.kyaeplayer.intent_activity;
 
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -311,7 +310,7 @@ public class MyPlayerActivity extends AppCompatActivity implements BetterVideoCa
         } catch (NullPointerException e) {
             Uri uriIntent = getIntent().getData();
             if (uriIntent != null) {
-                loc = FileUtils.getPath(MyPlayerActivity.this, getIntent().getData());
+                loc = FileUtils.getPath(MyPlayerActivity.this, uriIntent);
                 if (loc == null) {
                     Toast.makeText(MyPlayerActivity.this, "Problem in loading video.", Toast.LENGTH_SHORT).show();
                     return;
@@ -369,10 +368,9 @@ public class MyPlayerActivity extends AppCompatActivity implements BetterVideoCa
      * and exports each subtitle stream.
      */
     private void checkInternalSubtitle(final File file) {
-        ContextWrapper contextWrapper = new ContextWrapper(MyPlayerActivity.this);
         // Returns null when external storage is unavailable. listFiles() on null then throws, the
         // NPE is caught, and the FFmpeg probe path is taken instead.
-        location = contextWrapper.getExternalFilesDir(videoName);
+        location = getExternalFilesDir(videoName);
 
         File[] files = null;
         try {
@@ -447,8 +445,7 @@ public class MyPlayerActivity extends AppCompatActivity implements BetterVideoCa
      * any export finishes, 0.ass is loaded as the caption and the next stream's export starts.
      */
     private void exportSubtitle(final File file, final int index) {
-        ContextWrapper contextWrapper = new ContextWrapper(MyPlayerActivity.this);
-        location = contextWrapper.getExternalFilesDir(videoName);
+        location = getExternalFilesDir(videoName);
 
         try {
             // "0:s:N" selects the Nth subtitle stream of input 0, counting from zero.
@@ -475,8 +472,7 @@ public class MyPlayerActivity extends AppCompatActivity implements BetterVideoCa
 
                 @Override
                 public void onFinish() {
-                    CaptionsView.CMime cmime = CaptionsView.CMime.SUBASS;
-                    player.setCaption(location + "/0.ass", cmime);
+                    player.setCaption(location + "/0.ass", CaptionsView.CMime.SUBASS);
                     if (index + 1 < streamList.size()) {
                         exportSubtitle(file, index + 1);
                     }
@@ -504,8 +500,7 @@ public class MyPlayerActivity extends AppCompatActivity implements BetterVideoCa
                 .setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
-                        CaptionsView.CMime cmime = CaptionsView.CMime.SUBASS;
-                        player.setCaption(location + "/" + index + ".ass", cmime);
+                        player.setCaption(location + "/" + index + ".ass", CaptionsView.CMime.SUBASS);
                         return false;
                     }
                 });

@@ -65,8 +65,7 @@ public class ShowSrtList extends AppCompatActivity implements CvOnClick {
             // Both roots are scanned, so files reachable under /storage/ and the external storage
             // directory can be inserted twice; the unique srtLoc column is what keeps one row per
             // path.
-            File file = new File("/storage/");
-            searchSrt(file);
+            searchSrt(new File("/storage/"));
             searchSrt(Environment.getExternalStorageDirectory());
 
             return null;
@@ -78,7 +77,7 @@ public class ShowSrtList extends AppCompatActivity implements CvOnClick {
             progressBar.setVisibility(View.INVISIBLE);
             // The list comes from the whole table, not just this scan, so rows stored by earlier
             // runs are shown too.
-            List list = SrtTableList.getAllData(SrtTableList.class, "SrtTableList");
+            List<SrtTableList> list = SrtTableList.getAllData(SrtTableList.class, "SrtTableList");
 
 
             Log.d("asfff", "" + srtList);
