@@ -60,7 +60,7 @@ public class RVAdapterTV extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             AdView adView = (AdView) holder;
             adView.textView.setText("This is Ads");
         }else {
-            PlaceHolder placeHolder1 = (PlaceHolder) holder;
+            PlaceHolder placeHolder = (PlaceHolder) holder;
             // Maps adapter position to list index by skipping the ad cell, e.g. adapter 3 gives
             // list index 2.
             final int realPosition = getRealPosition(position);
@@ -68,14 +68,14 @@ public class RVAdapterTV extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             //set image
             Glide.with(mContext).load(mVideosTableLists.get(realPosition).getVideosLoc())
                     .placeholder(R.drawable.logo)
-                    .centerCrop().into(placeHolder1.vidLoc);
+                    .centerCrop().into(placeHolder.vidImage);
 
             // set video title
-            placeHolder1.vidTitle.setText(mVideosTableLists.get(realPosition).getVideoName());
+            placeHolder.vidTitle.setText(mVideosTableLists.get(realPosition).getVideoName());
             // Selected state is what lets a marquee TextView scroll its title.
-            placeHolder1.vidTitle.setSelected(true);
+            placeHolder.vidTitle.setSelected(true);
 
-            placeHolder1.cardView.setOnClickListener(new View.OnClickListener() {
+            placeHolder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // realPosition is captured at bind time; if the list changes without a rebind
@@ -123,14 +123,14 @@ public class RVAdapterTV extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     class PlaceHolder extends RecyclerView.ViewHolder{
 
         CardView cardView;
-        ImageView vidLoc;
+        ImageView vidImage;
         TextView vidTitle;
 
         public PlaceHolder(View itemView) {
             super(itemView);
 
             cardView = itemView.findViewById(R.id.card_view_grid);
-            vidLoc = itemView.findViewById(R.id.iv_vid);
+            vidImage = itemView.findViewById(R.id.iv_vid);
             vidTitle = itemView.findViewById(R.id.tv_vid_title);
         }
     }

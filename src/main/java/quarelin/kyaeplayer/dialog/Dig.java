@@ -11,8 +11,8 @@ import android.widget.Button;
 import quarelin.kyaeplayer.R;
 
 /**
- * Font colour picker; getColor must set the callback before a button is tapped, or onClick hits a
- * null listener.
+ * Font colour picker; setColorPick must set the callback before a button is tapped, or onClick
+ * hits a null listener.
  */
 public class Dig implements View.OnClickListener{
 
@@ -80,14 +80,11 @@ public class Dig implements View.OnClickListener{
         dialog.dismiss();
     }
 
-    /**
-     * Sets the listener, despite the name.
-     */
-    public void getColor(ColorPick colorPick){
+    public void setColorPick(ColorPick colorPick){
         this.colorPick = colorPick;
     }
 
     public interface ColorPick{
-        void pickedColor(int Color);
+        void pickedColor(int color);
     }
 }

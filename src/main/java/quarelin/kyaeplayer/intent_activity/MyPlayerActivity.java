@@ -173,7 +173,7 @@ public class MyPlayerActivity extends AppCompatActivity implements BetterVideoCa
                     case R.id.menu_color:
                         final Dig dig = new Dig();
                         dig.showDialog(MyPlayerActivity.this);
-                        dig.getColor(new Dig.ColorPick() {
+                        dig.setColorPick(new Dig.ColorPick() {
                             @Override
                             public void pickedColor(int c) {
                                 current_subtitle_color = c;

@@ -11,12 +11,12 @@ public class Util {
 
     // returns {name without extension, parent path, folder name}
     public static String[] videoName(String videoLoc) {
-        List<String> getName = new ArrayList<>();
+        List<String> segments = new ArrayList<>();
         StringTokenizer str = new StringTokenizer(videoLoc, "/");
         while (str.hasMoreTokens()) {
-            getName.add(str.nextToken());
+            segments.add(str.nextToken());
         }
-        String videoNameE = getName.get(getName.size() - 1);
+        String videoNameE = segments.get(segments.size() - 1);
         String checkVideoExt = getVideoNameExtention(videoNameE);
 
         Log.d("asdf", " " + checkVideoExt);
@@ -24,18 +24,18 @@ public class Util {
         String videoFolder;
         // With two or fewer segments the first segment is used as the folder, e.g. "/x/a.mp4"
         // gives "x".
-        if (getName.size() > 2) {
-            videoFolder = getName.get(getName.size() - 2);
+        if (segments.size() > 2) {
+            videoFolder = segments.get(segments.size() - 2);
         } else {
-            videoFolder = getName.get(0);
+            videoFolder = segments.get(0);
         }
         // Splits on the first occurrence of the file name, so a folder name containing the file
         // name cuts the parent path short.
-        String videoLoc_ = videoLoc.split(Pattern.quote(videoNameE))[0];
+        String parentLoc = videoLoc.split(Pattern.quote(videoNameE))[0];
 
         String[] video = new String[3];
         video[0] = videoName;
-        video[1] = videoLoc_;
+        video[1] = parentLoc;
         video[2] = videoFolder;
         return video;
     }
@@ -52,12 +52,12 @@ public class Util {
      * Example: "/sdcard/Subs/film.srt" gives "film".
      */
     public static String srtName(String srtLoc) {
-        List<String> getName = new ArrayList<>();
+        List<String> segments = new ArrayList<>();
         StringTokenizer str = new StringTokenizer(srtLoc, "/");
         while (str.hasMoreTokens()) {
-            getName.add(str.nextToken());
+            segments.add(str.nextToken());
         }
-        String videoNameE = getName.get(getName.size() - 1);
+        String videoNameE = segments.get(segments.size() - 1);
         String checkVideoExt = getVideoNameExtention(videoNameE);
         // split drops the extension but also anything after an earlier match of it in the name.
         String videoName = videoNameE.split(Pattern.quote(checkVideoExt))[0];
